@@ -151,6 +151,15 @@ public class IBFlexNIOQue
 		queFile.setLength(QUE_HEAD_SIZE);
 		return storeHeadTail();		
 	}
+
+	/*
+	 * 꺼낸 패킷을 반영해 헤더를 갱신한다. head가 tail에 닿으면 헤더만 남기고 초기화한다.
+	 */
+	private boolean removeHead() throws IOException{
+		ulSize--;
+		if(ulHead >= ulTail)	return initHeadTail();
+		return storeHeadTail();
+	}
 	
 	/*
 	 * 메시지를 큐의 테일에 쓴다 길이 포함 fileBuf와 독립적으로 진행한다.
@@ -346,6 +355,7 @@ public class IBFlexNIOQue
 	    	  throw new SysException();     	      
 	      }
 	      ulHead += SIZE_UINT32 + buf.length;
+	      removeHead();
 		} catch (IOException e){
 			throw new SysException(e.getMessage(),e);
 		} catch (Exception e){
@@ -391,7 +401,7 @@ public class IBFlexNIOQue
 			
 			iLength = res.remaining();												
 			ulHead += (SIZE_UINT32+iLength);
-			
+			removeHead();
 		} catch (IOException e){
 			throw new SysException(e.getMessage(),e);
 		} catch (BufferUnderflowException e){
@@ -459,7 +469,7 @@ public class IBFlexNIOQue
         		
         	} else {
                	buf = new byte[iLength];
-               	queFile.seek(pduHead);
+               	queFile.seek(ulHead+SIZE_UINT32);
                	queFile.read(buf);   
         	} 
         	
@@ -471,6 +481,7 @@ public class IBFlexNIOQue
         	}
         	
 			ulHead += (SIZE_UINT32+buf.length);
+			removeHead();
 		} catch (IOException e){
 			throw new SysException(e.getMessage(),e);
 		} catch (Exception e){
@@ -513,10 +524,10 @@ public class IBFlexNIOQue
    					int newLength = queFile.readInt();
    					int nextLength = SESSION_PACKET_SIZE;
    					
-   					// When 104 bytes or fewer remain after newHead, nextLength keeps the default,
-   					// so a final record needs only its own prefix to match.
-   					if (queFile.length() > newHead + SESSION_PACKET_SIZE) {
-   						queFile.seek(newHead  + SESSION_PACKET_SIZE);
+   					// When the packet at newHead ends at the end of the file, nextLength keeps the
+   					// default, so a final record needs only its own prefix to match.
+   					if (queFile.length() > newHead + SIZE_UINT32 + SESSION_PACKET_SIZE) {
+   						queFile.seek(newHead + SIZE_UINT32 + SESSION_PACKET_SIZE);
    						nextLength = queFile.readInt();
    					}
    					
@@ -525,18 +536,21 @@ public class IBFlexNIOQue
 	   					queFile.seek(ulHead);
 	   					queFile.read(lostBytes);
 	 					_log.info("is broken : head={}, bodyLen={}, lostBytes={}, hex={}", new Object[]{newHead, newLength, lostBytes.length, ByteUtil.byteToHex(lostBytes)});
-	 					queFile.seek(newHead);
+	 					buf = new byte[newLength];
+	 					queFile.seek(newHead + SIZE_UINT32);
 	 					queFile.read(buf);
+	 					ulHead = newHead;
 	 					break;
    					}
    					newHead++;
    				}while(newHead < queFile.length());   				
    			} else {
    				buf = new byte[iLength];
-   				queFile.seek(ulHead);
+   				queFile.seek(ulHead + SIZE_UINT32);
    				queFile.read(buf); 				
    			}
    			ulHead += (SIZE_UINT32+buf.length);
+   			removeHead();
    		} catch (IOException e){
    			throw new SysException(e.getMessage(),e);
    		} catch (Exception e){
