@@ -1,5 +1,7 @@
 package ib.frame.util;
 
+import java.nio.ByteBuffer;
+
 public class ByteUtil
 {
 	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
@@ -9,12 +11,7 @@ public class ByteUtil
 	 */
 	public static byte[] longToByte(long value)
 	{
-		byte[] buf = new byte[8];
-		for(int i = 7; i >= 0; i--){
-			buf[i] = (byte)value;
-			value >>>= 8;
-		}
-		return buf;
+		return ByteBuffer.allocate(8).putLong(value).array();
 	}
 
 	/**
