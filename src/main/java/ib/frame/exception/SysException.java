@@ -4,17 +4,14 @@ package ib.frame.exception;
  * Checked exception for system failures in the framework: queue files, queue factories and
  * digests.
  */
-public class SysException extends Exception
-{
+public class SysException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public SysException()
-	{
+	public SysException() {
 		super();
 	}
 
-	public SysException(String message, Throwable cause)
-	{
+	public SysException(String message, Throwable cause) {
 		super(message, cause);
 	}
 }
