@@ -2,9 +2,9 @@ package ib.frame.util;
 
 import java.nio.ByteBuffer;
 
-public class ByteUtil {
-	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
+import org.apache.commons.codec.binary.Hex;
 
+public class ByteUtil {
 	/**
 	 * The 8 bytes of the value, most significant first.
 	 */
@@ -17,10 +17,10 @@ public class ByteUtil {
 	 * 16 bytes.
 	 */
 	public static String byteToHex(byte[] buf) {
+		char[] hex = Hex.encodeHex(buf, false);
 		StringBuilder sb = new StringBuilder();
 		for(int i = 0; i < buf.length; i++){
-			appendHex(sb, buf[i]);
-			sb.append(' ');
+			sb.append(hex, i * 2, 2).append(' ');
 			if(i % 16 == 15)	sb.append('\n');
 		}
 		return sb.toString();
@@ -30,14 +30,6 @@ public class ByteUtil {
 	 * Two upper-case hex digits per byte, with no space or line break.
 	 */
 	public static String byteToHexNoCRSP(byte[] buf) {
-		StringBuilder sb = new StringBuilder();
-		for(byte b : buf){
-			appendHex(sb, b);
-		}
-		return sb.toString();
-	}
-
-	private static void appendHex(StringBuilder sb, byte b) {
-		sb.append(HEX[(b >> 4) & 0x0F]).append(HEX[b & 0x0F]);
+		return Hex.encodeHexString(buf, false);
 	}
 }
