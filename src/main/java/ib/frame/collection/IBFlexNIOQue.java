@@ -148,6 +148,7 @@ public class IBFlexNIOQue
 		ulTail = QUE_HEAD_SIZE;
 		ulHead = QUE_HEAD_SIZE;
 		ulSize = 0;
+		fileBuf.getByteBuffer().limit(0);
 		queFile.setLength(QUE_HEAD_SIZE);
 		return storeHeadTail();		
 	}
@@ -208,6 +209,7 @@ public class IBFlexNIOQue
 	public synchronized boolean open() throws SysException
 	{
 		try{
+			close();
 			queFile = new RandomAccessFile(queName, "rw");
 	    	queChannel = queFile.getChannel();
 	    	lock = queChannel.lock();
@@ -221,6 +223,7 @@ public class IBFlexNIOQue
 		}catch(FileNotFoundException fe){
 			throw new SysException(fe.getMessage(), fe);
 		}catch(IOException ie){
+			close();
 			throw new SysException(ie.getMessage(), ie);
 		}finally{
 			try {
@@ -330,7 +333,7 @@ public class IBFlexNIOQue
 	      }
 	      try {
 	        // Records are read through fileBuf's read-ahead position, not by seeking to ulHead.
-	        // That position is set to ulHead only in open().
+	        // That position is set to ulHead only in open() and when the queue is reset.
 	        pduLen = fileBuf.getInt();
 	      } catch (Exception e) {
 	    	  // A failed length read truncates the file to its header, which discards every stored
@@ -474,7 +477,10 @@ public class IBFlexNIOQue
         	} 
         	
         	if(buf == null){
-				_log.info("is broken : lostBytes={}", ByteUtil.byteToHex(new byte[(int)queFile.length() - ulHead]));
+				byte[] lostBytes = new byte[(int)queFile.length() - ulHead];
+				queFile.seek(ulHead);
+				queFile.read(lostBytes);
+				_log.info("is broken : lostBytes={}", ByteUtil.byteToHex(lostBytes));
         		initHeadTail();
         		lock.release();
         		return buf;
@@ -501,7 +507,7 @@ public class IBFlexNIOQue
 	/**
 	 * 세션 응답 패킷 크기 단위로 head에서 읽고, 깨진 경우 다음 정상 패킷 위치를 찾는다.
 	 */
-    public byte[] getFromHeadSession() throws SysException
+    public synchronized byte[] getFromHeadSession() throws SysException
    	{
    		int iLength = 0;
    		byte[] buf = null;

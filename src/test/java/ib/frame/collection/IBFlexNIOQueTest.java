@@ -8,6 +8,12 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -133,6 +139,34 @@ public class IBFlexNIOQueTest {
 		assertArrayEquals(filled(104, 2), que.getFromHeadSession());
 		assertEquals(0, que.getSize());
 		assertEquals(20, que.getFileLength());
+	}
+
+	@Test
+	public void sessionReadersOnTwoThreadsTakeEachPacketOnce() throws Exception {
+		final IBFlexNIOQue que = new IBFlexNIOQue(path("sess_threads.que"));
+		for (int i = 0; i < 200; i++) put(que, filled(104, i));
+		Callable<Set<Byte>> reader = () -> {
+			Set<Byte> seen = new HashSet<Byte>();
+			for (int i = 0; i < 100; i++) seen.add(que.getFromHeadSession()[0]);
+			return seen;
+		};
+		List<Future<Set<Byte>>> results = Executors.newFixedThreadPool(2).invokeAll(Arrays.asList(reader, reader));
+		Set<Byte> all = new HashSet<Byte>();
+		for (Future<Set<Byte>> result : results) all.addAll(result.get());
+		assertEquals(200, all.size());
+		assertEquals(0, que.getSize());
+	}
+
+	@Test
+	public void recordPutAfterTheQueueEmptiedIsReadNotALeftover() throws Exception {
+		IBFlexNIOQue que = new IBFlexNIOQue(path("eb_send_smsmt_z.que"));
+		put(que, smsMt("old"));
+		que.close();
+
+		que = new IBFlexNIOQue(path("eb_send_smsmt_z.que"));
+		assertArrayEquals(smsMt("old"), que.getFromHeadInspector(100));
+		put(que, "new".getBytes());
+		assertEquals("new", new String(que.getFromHead(100)));
 	}
 
 	@Test
