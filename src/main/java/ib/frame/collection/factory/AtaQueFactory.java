@@ -87,9 +87,10 @@ public class AtaQueFactory {
 			que_log = emmaConf.getString("que.name.log", "send_log");
 
 		} catch (ConfigurationException e) {
-			// On failure the name fields keep their previous values, which are null if no earlier
-			// load succeeded.
+			// On failure the name fields keep their previous values. With no earlier load there are
+			// none, and the queues cannot be named.
 			logger.error("ConfigurationException : " ,e);
+			if (emmaConf == null)	throw new IllegalStateException(e.getMessage(), e);
 		}
 	}
 

@@ -3,7 +3,8 @@ package ib.frame.collection.factory;
 import ib.frame.collection.IBFlexNIOQue;
 import ib.frame.exception.SysException;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p/> 
@@ -13,70 +14,71 @@ public class BridgeQueFactory {
 
 	// -------- 执行发送消息队列的变量
 	/**短信下行慢通道执行队列的实例*/
-	private static IBFlexNIOQue smsMtSlowQueInstance = null;
+	private static volatile IBFlexNIOQue smsMtSlowQueInstance = null;
 	/** 短信下行快通道执行队列的实例*/
-	private static IBFlexNIOQue smsMtFastQueInstance = null;
+	private static volatile IBFlexNIOQue smsMtFastQueInstance = null;
 	/** 短信下行自定义速率通道执行队列的实例*/
-	private static IBFlexNIOQue smsMtRealQueInstance = null;
+	private static volatile IBFlexNIOQue smsMtRealQueInstance = null;
 	/** URL彩信下行慢通道执行队列的实例*/
-	private static IBFlexNIOQue urlMtSlowQueInstance = null;
+	private static volatile IBFlexNIOQue urlMtSlowQueInstance = null;
 	/** URL彩信下行快通道执行队列的实例*/
-	private static IBFlexNIOQue urlMtFastQueInstance = null;
+	private static volatile IBFlexNIOQue urlMtFastQueInstance = null;
 	/** URL彩信下行自定义速率通道执行队列的实例*/
-	private static IBFlexNIOQue urlMtRealQueInstance = null;
+	private static volatile IBFlexNIOQue urlMtRealQueInstance = null;
 	/** 彩信下行慢通道执行队列的实例*/
-	private static IBFlexNIOQue mmsMtSlowQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMtSlowQueInstance = null;
 	/** 彩信下行快通道执行队列的实例*/
-	private static IBFlexNIOQue mmsMtFastQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMtFastQueInstance = null;
 	/** 彩信下行自定义速率通道执行队列的实例*/
-	private static IBFlexNIOQue mmsMtRealQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMtRealQueInstance = null;
 	/** 短信下行业务队列的实例列表*/
-	private static HashMap<String, IBFlexNIOQue> smsMtDBQueInstanceMap= new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> smsMtDBQueInstanceMap= new ConcurrentHashMap<String, IBFlexNIOQue>();
 	/** URL彩信下行业务队列的实例列表*/
-	private static HashMap<String, IBFlexNIOQue> urlMtDBQueInstanceMap= new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> urlMtDBQueInstanceMap= new ConcurrentHashMap<String, IBFlexNIOQue>();
 	/**彩信下行业务队列的实例列表*/
-	private static HashMap<String, IBFlexNIOQue> mmsMtDBQueInstanceMap= new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> mmsMtDBQueInstanceMap= new ConcurrentHashMap<String, IBFlexNIOQue>();
 	/** 短信上行业务队列的实例列表*/
-	private static HashMap<String, IBFlexNIOQue> smsMoDBQueInstanceMap= new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> smsMoDBQueInstanceMap= new ConcurrentHashMap<String, IBFlexNIOQue>();
 	
 	/** 彩信上行业务队列的实例列表*/
-	private static HashMap<String, IBFlexNIOQue> mmsMoDBQueInstanceMap= new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> mmsMoDBQueInstanceMap= new ConcurrentHashMap<String, IBFlexNIOQue>();
 	
 	// -------- 监视及报告用队列
 	/**消息路用会话监视队列的实例*/
-	private static IBFlexNIOQue monSessQueInstance = null;
+	private static volatile IBFlexNIOQue monSessQueInstance = null;
 	/**消息发送监视队列的实例*/
-	private static IBFlexNIOQue monSendQueInstance = null;
+	private static volatile IBFlexNIOQue monSendQueInstance = null;
 	/**故障消息队列的实例*/
-	private static IBFlexNIOQue faultQueInstance = null;
+	private static volatile IBFlexNIOQue faultQueInstance = null;
 
 	/**执行结果下行报表发送用执行队列的实例*/
-	private static HashMap<String, IBFlexNIOQue> clientReportQueInstanceMap = new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> clientReportQueInstanceMap = new ConcurrentHashMap<String, IBFlexNIOQue>();
 
 	/**下行网间分析用执行队列的实例*/
-	private static HashMap<String, IBFlexNIOQue> bridgeReportQueInstanceMap = new HashMap<String, IBFlexNIOQue>();
+	// Its files are named like the client report queues, so both share one map and one queue per file.
+	private static Map<String, IBFlexNIOQue> bridgeReportQueInstanceMap = clientReportQueInstanceMap;
 
 	/**短信下行失败消息发送用队列的实例*/
-	private static IBFlexNIOQue smsMtFailQueInstance = null;
+	private static volatile IBFlexNIOQue smsMtFailQueInstance = null;
 	/**URL彩信下行失败消息发送用队列的实例*/
-	private static IBFlexNIOQue urlMtFailQueInstance = null;
+	private static volatile IBFlexNIOQue urlMtFailQueInstance = null;
 	/**彩信下行失败消息发送用队列的实例*/
-	private static IBFlexNIOQue mmsMtFailQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMtFailQueInstance = null;
 	/**短信上行失败消息发送用队列的实例*/
-	private static IBFlexNIOQue smsMoFailQueInstance = null;
+	private static volatile IBFlexNIOQue smsMoFailQueInstance = null;
 	/**彩信上行失败消息发送用队列的实例*/
-	private static IBFlexNIOQue mmsMoFailQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMoFailQueInstance = null;
 
 	/**短信上行消息接收用队列的实例*/
-	private static IBFlexNIOQue smsMoQueInstance = null;
+	private static volatile IBFlexNIOQue smsMoQueInstance = null;
 	/**彩信上行消息接收用队列的实例*/
-	private static IBFlexNIOQue mmsMoQueInstance = null;
+	private static volatile IBFlexNIOQue mmsMoQueInstance = null;
 	
 	/** 短信上行客户端接收队列 */
-	private static HashMap<String, IBFlexNIOQue> smsMoClientQueInstanceMap = new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> smsMoClientQueInstanceMap = new ConcurrentHashMap<String, IBFlexNIOQue>();
 
 	/** 彩信上行客户端接收队列 */
-	private static HashMap<String, IBFlexNIOQue> mmsMoClientQueInstanceMap = new HashMap<String, IBFlexNIOQue>();
+	private static Map<String, IBFlexNIOQue> mmsMoClientQueInstanceMap = new ConcurrentHashMap<String, IBFlexNIOQue>();
 
 	
 	/**

@@ -25,5 +25,6 @@ public class BridgeQueFactoryTest {
 		assertSame(BridgeQueFactory.getSmsMtDBQueInstance(3), BridgeQueFactory.getSmsMtDBQueInstance(3));
 		assertEquals("eb_send_smsmt_db3", BridgeQueFactory.getSmsMtDBQueInstance(3).getQueName());
 		assertEquals("eb_recv_smsmo_C01", BridgeQueFactory.getSmsMoClientQueInstance("C01").getQueName());
+		assertSame(BridgeQueFactory.getClientReportQueInstance("R1"), BridgeQueFactory.getBridgeReportQueInstance("R1"));
 	}
 }
