@@ -21,7 +21,7 @@ public class BIZConfiguration extends Observable {
 	
 	private static final String CF_FILE_PATH = "conf/";
 
-	private Properties props = null; // 설정값을 읽어둔 properties 객체
+	private volatile Properties props = null; // 설정값을 읽어둔 properties 객체
 
 	private String confFileName = null; // 설정파일이름
 
@@ -205,10 +205,16 @@ public class BIZConfiguration extends Observable {
 				// The timestamp is recorded before loading. If the load then fails, later
 				// refreshes skip reading the file until its timestamp changes again.
 				lastModified = cfFile.lastModified();
-				props = new Properties();
+				// The values are swapped in only once the whole file has loaded, so readers and a
+				// failed load keep the previous values.
+				Properties loaded = new Properties();
 				FileInputStream fis = new FileInputStream(cfFile);
-				props.load(new BufferedInputStream(fis));
-				fis.close();
+				try {
+					loaded.load(new BufferedInputStream(fis));
+				} finally {
+					fis.close();
+				}
+				props = loaded;
 
 				// Without setChanged, notifyObservers does nothing. Observers run on this thread
 				// while the instance lock is held.

@@ -87,6 +87,21 @@ public class BIZConfigurationTest {
 	}
 
 	@Test
+	public void failedReloadKeepsTheValuesLoadedBefore() throws Exception {
+		File file = write("kept.cf", "level=1\n".getBytes());
+		BIZConfiguration conf = BIZConfiguration.getInstance(directory(), "kept.cf");
+
+		write("kept.cf", "level=\\uZZZZ\n".getBytes());
+		file.setLastModified(file.lastModified() - 10000);
+		try {
+			conf.refresh();
+			fail("a malformed escape");
+		} catch (ConfigurationException expected) {
+		}
+		assertEquals(1, conf.getInt("level"));
+	}
+
+	@Test
 	public void mainPrintsTheShippedSettings() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream console = System.out;
