@@ -182,8 +182,7 @@ public class IBFlexNIOQue
 		int remainInBuf = dataBuf.remaining();
 
 		while(remainToWrite > 0){
-			int writeLength = 0;	
-			writeLength = remainToWrite > remainInBuf ? remainInBuf : remainToWrite;
+			int writeLength = remainToWrite > remainInBuf ? remainInBuf : remainToWrite;
 			dataBuf.put(srcBuf, curPos, writeLength);
 			// flip 되면 position은 0 limit은 pos +writeLength
 			dataBuf.flip();
@@ -269,14 +268,14 @@ public class IBFlexNIOQue
 	public synchronized int putToTail(ByteBuffer buffer) throws SysException
 	{
 		int iLength = 0;
-		int dateLength = buffer.remaining();
+		int dataLength = buffer.remaining();
 		
 		
 		/** 전문 사이즈가 큰 경우에는 새로운 버퍼 생성 */ 
-		if(dateLength + SIZE_UINT32 > DATA_BUF_SIZE){			
+		if(dataLength + SIZE_UINT32 > DATA_BUF_SIZE){			
 			// Oversized messages get an exact-size heap buffer; for example, a 2000-byte body gets
 			// a 2004-byte buffer. Smaller ones reuse dataBuf.
-			tempBuf = ByteBuffer.allocate(dateLength + SIZE_UINT32);		
+			tempBuf = ByteBuffer.allocate(dataLength + SIZE_UINT32);		
 		}else{
 			tempBuf = dataBuf;
 		}
@@ -286,7 +285,7 @@ public class IBFlexNIOQue
 			lock = queChannel.lock();
 			loadHeadTail();
 			/* 데이터 입력시 먼저 사이즈 입력하고 이후 내용 붙임 */
-			tempBuf.putInt(dateLength);
+			tempBuf.putInt(dataLength);
 			tempBuf.put(buffer);
 			tempBuf.flip();
 			// The count includes the 4-byte length, so a 100-byte body returns 104, while the
@@ -328,7 +327,7 @@ public class IBFlexNIOQue
 	      }
 	      // 큐가 터졌는지 검사한다
 	      if (ulTail <= ulHead) {
-	    	  _log.info("ulHead = {},  ulTail = {}, ulSize = {}", new Object[] { Integer.valueOf(ulHead), Integer.valueOf(ulTail), Integer.valueOf(ulSize) });
+	    	  _log.info("ulHead = {},  ulTail = {}, ulSize = {}", ulHead, ulTail, ulSize);
 	    	  throw new SysException();    
 	      }
 	      try {
@@ -341,14 +340,13 @@ public class IBFlexNIOQue
 	    	  initHeadTail();
 	    	  return null;
 	      }
-	      int readLength = 0;
 	      // 전문 길이가 남은 버퍼보다 크거나 0 인 경우도 터진 파일
 	      if ((pduLen > ulTail - ulHead) || (pduLen == 0)) {
 	        throw new SysException();    
 	      }
 	      try {
 	        buf = new byte[pduLen];
-	        readLength = fileBuf.get(buf);
+	        fileBuf.get(buf);
 	      } catch (Exception e) {
 	    	  try {
 	    		  // Releasing an already invalid FileLock has no effect, so the second release in
@@ -397,7 +395,6 @@ public class IBFlexNIOQue
 			pduLen = fileBuf.getInt();
 			
 			res = ByteBuffer.allocate(pduLen);
-			res.clear();
 			
 			fileBuf.get(res);
 			res.flip();
@@ -457,13 +454,11 @@ public class IBFlexNIOQue
         	}else{
         		pduHead = pduHead + SIZE_UINT32;
         	}
-        	int pduType;
         	queFile.seek(pduHead);
-        	pduType = queFile.readInt();
+        	int pduType = queFile.readInt();
 			
-        	int pduLen;
         	queFile.seek(pduHead+SIZE_UINT32);
-        	pduLen = queFile.readInt();
+        	int pduLen = queFile.readInt();
 
         	// A sound record has length = pduLen + type/len fields + any extra byte. For example,
         	// an SMS MT record with a 100-byte body has 1 + 4 + 4 + 100 = 109.
@@ -596,9 +591,8 @@ public class IBFlexNIOQue
     		queFile.seek(newHead);
     		int newPduType = queFile.readInt();
     		if(queType == newPduType){			    			
-    			int newPduLen;    			    			
     			queFile.seek(newHead+SIZE_UINT32);			    			
-    			newPduLen = queFile.readInt();
+    			int newPduLen = queFile.readInt();
     			
     			int bodyLen;
     			if( queTypeList.contains(newPduType)){
@@ -867,11 +861,8 @@ public class IBFlexNIOQue
 		 * @throws IOException
 		 */
 		public int get(ByteBuffer buf) throws IOException{
-			int iLength = 0;
-			int remainToRead = 0;
-			remainToRead = buf.remaining();
-			iLength = remainToRead;
-			byte[] data = new byte[remainToRead];
+			int iLength = buf.remaining();
+			byte[] data = new byte[iLength];
 			get(data);
 			buf.put(data);					
 			return iLength;						
