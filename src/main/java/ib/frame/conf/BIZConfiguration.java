@@ -88,7 +88,6 @@ public class BIZConfiguration extends Observable {
 	public boolean getBoolean(String key, boolean defaultValue)
 			throws ConfigurationException {
 		try {
-			props.getProperty(key, Boolean.toString(defaultValue));
 			return new Boolean(props.getProperty(key, Boolean
 					.toString(defaultValue))).booleanValue();
 		} catch (Exception e) {
